@@ -8,7 +8,8 @@ object AppConfig {
   private const val URL_RADAR_FIRST_DEV = "https://radar."
 
   /**
-   * Callers append the environment and URL_RADAR_SECOND to this prefix.
+   * Callers append the environment and URL_RADAR_SECOND to this prefix. The system property
+   * radar.baseUrl points the app at another radar service.
    */
-  val baseUrl: String get() = URL_RADAR_FIRST
+  val baseUrl: String get() = System.getProperty("radar.baseUrl") ?: URL_RADAR_FIRST
 }

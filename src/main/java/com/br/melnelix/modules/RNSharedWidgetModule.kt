@@ -34,14 +34,14 @@ class RNSharedWidgetModule(context: ReactApplicationContext) : ReactContextBaseJ
       handler.clearAllLocalDataRadarWidget()
       val data = network.getRadarListWorker()
       // failure is read after getRadarListWorker, so it reflects this call.
-      val failure = network.failure
+      val failure = network.getFailure()
 
       handler.saveLocalRadarWidget(
         RadarWidgetHandlerModel(
-          response = data,
-          userHash = hash,
-          ignoreLoginExpiredToClear = false,
-          failure = failure,
+          radarWidgetWorkerResponse = data,
+          hash = hash,
+          isSyncWorker = false,
+          serviceFailure = failure,
           environment = environment,
         )
       )
@@ -54,7 +54,7 @@ class RNSharedWidgetModule(context: ReactApplicationContext) : ReactContextBaseJ
     val url = "$baseUrl$environment${AppConfig.URL_RADAR_SECOND}"
 
     val config = RadarWidgetWorkerServiceConfig(
-      endpoint = url,
+      baseUrl = url,
       hash = hash
     )
 

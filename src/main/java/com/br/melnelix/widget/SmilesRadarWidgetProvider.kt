@@ -81,7 +81,7 @@ class SmilesRadarWidgetProvider : AppWidgetProvider() {
                     // The cast throws if the repository returns a list that is not an ArrayList.
                     runBlocking(Dispatchers.IO) {
                         RadarWidgetRepository(this@run)
-                            .getReadAllData() as ArrayList<RadarWidgetModel>
+                            .readAllData as ArrayList<RadarWidgetModel>
                     }
                 }
 

@@ -48,7 +48,7 @@ class SyncRadarWorker(
                 RadarWidgetHandlerModel(
                 response.getRadarListWorker(),
                  "",
-                true, response.failure, environment)
+                true, response.getFailure(), environment)
             )
         }
 
@@ -56,8 +56,8 @@ class SyncRadarWorker(
     }
 
     fun callRadarWidgetWorkerService(environment: String, hash: String): RadarWidgetServiceNetwork {
-        // Environment "x" gives baseUrl + "x.smiles.com.br/radar".
-        val url = AppConfig.baseUrl + environment + ".smiles.com.br/radar"
+        // Environment "x" gives baseUrl + "x" + URL_RADAR_SECOND.
+        val url = AppConfig.baseUrl + environment + AppConfig.URL_RADAR_SECOND
         val networkConfig = RadarWidgetWorkerServiceConfig(
             url,
             hash

@@ -32,7 +32,7 @@ class RadarViewsFactory(private val context: Context) : RemoteViewsService.Remot
         // and getViewAt run.
         runBlocking(Dispatchers.IO) {
             val repository = RadarWidgetRepository(database)
-            val radarList = repository.getReadAllData()
+            val radarList = repository.readAllData
             // The cast requires the repository to return an ArrayList; any other List type throws
             // ClassCastException.
             items = radarList as ArrayList<RadarWidgetModel>

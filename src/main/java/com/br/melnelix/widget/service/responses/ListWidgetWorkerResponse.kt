@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so decoding succeeds when any key is absent.
  */
 @Serializable
-internal class ListWidgetWorkerResponse(
+class ListWidgetWorkerResponse(
     val originAirport: String? = null,
     val destinationAirport: String? = null,
     val departureDate: String? = null,

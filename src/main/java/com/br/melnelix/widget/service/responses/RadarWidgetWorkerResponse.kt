@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing widget key decodes to null, not an empty list.
  */
 @Serializable
-internal class RadarWidgetWorkerResponse(
+class RadarWidgetWorkerResponse(
     val widget: List<ListWidgetWorkerResponse>? = null
 ) : ValidateResultResponse()

@@ -1,0 +1,26 @@
+package com.dynatrace.android.agent
+
+import com.br.melnelix.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DynatraceReactPackageTest {
+    @Test
+    fun bridgeSharesItsPrivateBridgeAndIsFoundByItsName() {
+        val delegate = Robolectric.buildActivity(MainActivity::class.java).setup().get().reactActivityDelegate
+        val bridge = delegate.getNativeModule("DynatraceBridge") as DynatraceRNBridge
+        assertSame(delegate.getNativeModule("PrivateDTBridge"), bridge.privateBridge)
+
+        val reactPackage = DynatraceReactPackage()
+        assertEquals("DynatraceBridge", reactPackage.reactModuleInfoProvider.reactModuleInfos["DynatraceBridge"]!!.name())
+        assertTrue(reactPackage.getModule("DynatraceBridge", delegate.reactApplicationContext) is DynatraceRNBridge)
+        assertNull(reactPackage.getModule("OtherModule", delegate.reactApplicationContext))
+    }
+}
