@@ -1,20 +1,16 @@
 package com.dynatrace.android.agent
 
-import com.br.melnelix.MainActivity
+import com.br.melnelix.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class DynatraceReactPackageTest {
+class DynatraceReactPackageTest : AppTest() {
     @Test
     fun bridgeSharesItsPrivateBridgeAndIsFoundByItsName() {
-        val delegate = Robolectric.buildActivity(MainActivity::class.java).setup().get().reactActivityDelegate
+        val delegate = startApp().reactActivityDelegate
         val bridge = delegate.getNativeModule("DynatraceBridge") as DynatraceRNBridge
         assertSame(delegate.getNativeModule("PrivateDTBridge"), bridge.privateBridge)
 
