@@ -22,7 +22,7 @@ class CalendarModuleTest : AppTest() {
     /** The device's calendar, as a provider under CalendarContract's authority. */
     class DeviceCalendar : ContentProvider() {
         var events: MatrixCursor? = MatrixCursor(arrayOf(Events.TITLE, Events.DTSTART)).apply {
-            addRow(arrayOf("Voo GRU-REC", 1773136800000L))
+            addRow(arrayOf<Any>("Voo GRU-REC", 1773136800000L))
         }
 
         override fun onCreate() = true
