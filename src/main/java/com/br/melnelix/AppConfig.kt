@@ -1,8 +1,8 @@
 package com.br.melnelix
 
 object AppConfig {
-  const val DEEPLINK_PROD = "com.br.melnelix://radar"
-  const val DEEPLINK_NO_PROD = "com.br.melnelix.prod://radar"
+  const val DEEPLINK_PROD = "com.br.melnelix.prod://radar"
+  const val DEEPLINK_NO_PROD = "com.br.melnelix://radar"
   private const val URL_RADAR_FIRST = "https://radar-"
   const val URL_RADAR_SECOND = ".rewards-service.example/radar"
   private const val URL_RADAR_FIRST_DEV = "https://radar."

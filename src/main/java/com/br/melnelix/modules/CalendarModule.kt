@@ -77,6 +77,7 @@ class CalendarModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
       intent.putExtra(CalendarContract.Events.DESCRIPTION, description)
       intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location)
       reactApplicationContext.startActivityForResult(intent, 11, Bundle.EMPTY)
+      promise.resolve(true)
     } catch (e: Exception) {
       promise.reject("ERROR", e.message)
     }

@@ -53,6 +53,7 @@ class CalendarModuleTest : AppTest() {
         val calendar = app.module("CalendarModuleAndroid") as CalendarModule
         val promise = JsPromise()
         offMain { calendar.createEvent("Voo GRU-REC", "2026-03-10T08:00:00", "2026-03-10T10:30:00", "Radar", "GRU", promise) }
+        assertEquals(true, promise.value)
         val started = shadowOf(app).nextStartedActivityForResult
         assertEquals(11, started.requestCode)
         val begin = LocalDateTime.of(2026, 3, 10, 8, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
