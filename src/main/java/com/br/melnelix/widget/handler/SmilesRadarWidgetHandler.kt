@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import com.br.melnelix.widget.SharedPrefsConstants.RADAR_SERVICE
+import com.br.melnelix.widget.SharedPrefsConstants.RADAR_SERVICE_FAILURE
 import com.br.melnelix.widget.SmilesRadarWidgetProvider
 import com.br.melnelix.widget.data.RadarWidgetDao
 import com.br.melnelix.widget.data.RadarWidgetDatabase
@@ -137,13 +139,13 @@ class SmilesRadarWidgetHandler(val context: Context) {
     private fun saveServiceFailureInSharedPrefs(isFailure: Boolean) {
         // Retorna o SharedPreferences do serviço do radar
         val appSharedPrefs = context.getSharedPreferences(
-            "RADAR_SERVICE", Context.MODE_PRIVATE
+            RADAR_SERVICE, Context.MODE_PRIVATE
         )
         val sharedPreferencesEdit = appSharedPrefs.edit()
 
         // Atualiza na Key da Falha de Serviço, se for a primeira tentativa vai add para criar a Key
         sharedPreferencesEdit.putBoolean(
-            "RADAR_SERVICE_FAILURE",
+            RADAR_SERVICE_FAILURE,
             isFailure
         )
         // apply() writes to disk asynchronously, but the in-memory value is visible immediately.
