@@ -174,13 +174,13 @@ class SmilesRadarWidgetProvider : AppWidgetProvider() {
         // whatever its action is. Missing ids fall back to an empty array, so nothing is redrawn.
         val isWidgetUpdateAction = if (intent.hasExtra(RADAR_WIDGET_UPDATE)) intent.getBooleanExtra(RADAR_WIDGET_UPDATE, false) else false
         if (isWidgetUpdateAction) {
-            updateAppWidget(context, appWidgetManager!!, appWidgetIds)
+            updateAppWidget(context, appWidgetManager, appWidgetIds)
         } else {
             when(intent.action) {
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
                     // Ids here also come only from RADAR_WIDGET_IDS. super.onReceive below still
                     // routes the standard update action to onUpdate with the ids the system sent.
-                    updateAppWidget(context, appWidgetManager!!, appWidgetIds)
+                    updateAppWidget(context, appWidgetManager, appWidgetIds)
                 }
             }
         }

@@ -64,7 +64,6 @@ class SyncRadarWorker(
         )
 
         val radarWidgetService = RadarWidgetService(networkConfig)
-        val network = RadarWidgetServiceNetwork(radarWidgetService)
-        return network
+        return RadarWidgetServiceNetwork(radarWidgetService)
     }
 }
