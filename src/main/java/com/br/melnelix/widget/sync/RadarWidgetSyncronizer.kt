@@ -29,20 +29,20 @@ object RadarWidgetSyncronizer {
      * Any work under this tag is cancelled first, so one periodic request remains, carrying the
      * latest widget ids.
      */
-    fun start(appWidgetId: IntArray, context: Context) {
+    fun start(appWidgetIds: IntArray, context: Context) {
         // get() blocks the calling thread until WorkManager returns the list.
         if (WorkManager.getInstance(context).getWorkInfosByTag(SYNC_WORK_TAG).get() != null) {
             if (WorkManager.getInstance(context).getWorkInfosByTag(SYNC_WORK_TAG).get().isNotEmpty()) {
                 WorkManager.getInstance(context).cancelAllWorkByTag(SYNC_WORK_TAG)
             }
         }
-        WorkManager.getInstance(context).enqueue( radarPeriodicWorkRequest(appWidgetId))
+        WorkManager.getInstance(context).enqueue( radarPeriodicWorkRequest(appWidgetIds))
     }
 
 
-    private fun radarPeriodicWorkRequest(appWidgetId: IntArray): PeriodicWorkRequest {
+    private fun radarPeriodicWorkRequest(appWidgetIds: IntArray): PeriodicWorkRequest {
         val args = Data.Builder()
-            .putIntArray(SyncRadarWorker.RADAR_WIDGET_ID, appWidgetId)
+            .putIntArray(SyncRadarWorker.RADAR_WIDGET_ID, appWidgetIds)
             .build()
         return PeriodicWorkRequest.Builder(SyncRadarWorker::class.java, REPEAT_INTERVAL, TimeUnit.MINUTES)
             .setInputData(args)
